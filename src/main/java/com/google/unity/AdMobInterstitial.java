@@ -58,29 +58,29 @@ public class AdMobInterstitial {
 	      interstitial = new InterstitialAd(activity);
 	      interstitial.setAdUnitId(publisherId);
 	      interstitial.setAdListener(new AdListener() {
-	          public void onReceiveAd() {
+	          public void onAdLoaded() {
 	            if (callbackHandlerName != null) {
 	              interstitial.show();
 	              UnityPlayer.UnitySendMessage(callbackHandlerName, "OnShowInterstitialAd", "");
 	            }          	         
 	          }
 	          // The error code reaches Unity as its decimal string, for example "3".
-	          public void onFailedToReceiveAd(int error) {
+	          public void onAdFailedToLoad(int error) {
 	            if (callbackHandlerName != null) {
 	              UnityPlayer.UnitySendMessage(callbackHandlerName, "OnFailedToReceiveInterstitialAd", Integer.toString(error));
 	            }
 	          }
-	          public void onPresentScreen() {
+	          public void onAdOpened() {
 	            if (callbackHandlerName != null) {
 	              UnityPlayer.UnitySendMessage(callbackHandlerName, "OnPresentInterstitialAd", "");
 	            }
 	          }
-	          public void onDismissScreen() {
+	          public void onAdClosed() {
 	            if (callbackHandlerName != null) {
 	              UnityPlayer.UnitySendMessage(callbackHandlerName, "OnDismissInterstitialAd", "");
 	            }
 	          }
-	          public void onLeaveApplication() {
+	          public void onAdLeftApplication() {
 	            if (callbackHandlerName != null) {
 	              UnityPlayer.UnitySendMessage(callbackHandlerName, "OnLeaveApplicationInterstitial", "");
 	            }
