@@ -54,6 +54,17 @@ public class LGFGooglePlayBannerAdPluginTest {
     return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
   }
 
+  /** The loads the banners' stand-in took, each with its ad unit id and request. */
+  private static List<String> loads() {
+    List<String> loads = new ArrayList<String>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdView")) {
+      if (item.msg.startsWith("loadAd")) {
+        loads.add(item.msg);
+      }
+    }
+    return loads;
+  }
+
   /** The banners over the activity's content, in the order they were added. */
   private List<AdView> banners() {
     ViewGroup content = activity.findViewById(android.R.id.content);
@@ -121,12 +132,11 @@ public class LGFGooglePlayBannerAdPluginTest {
     LGFGooglePlayBannerAdPlugin.requestBannerAd("extras", false, "{\"color\": ");
     LGFGooglePlayBannerAdPlugin.requestBannerAd("unknown", false, null);
     idle();
-    assertTrue(ShadowLog.getLogsForTag("AdView").stream().noneMatch(item -> item.msg.startsWith("loadAd")));
+    assertTrue(loads().isEmpty());
 
     LGFGooglePlayBannerAdPlugin.requestBannerAd("extras", true, "{\"color\": \"blue\", \"unity\": \"0\"}");
     idle();
-    String load = ShadowLog.getLogsForTag("AdView").stream().filter(item -> item.msg.startsWith("loadAd"))
-        .findFirst().get().msg;
+    String load = loads().get(0);
     assertTrue(load, load.contains("testDevices=[EMULATOR, 5B650D81B7E0C453737CA9057F1F0E83]"));
     assertTrue(load, load.contains("color=blue") && load.contains("unity=1") && !load.contains("unity=0"));
     assertEquals("Test Ad", ((TextView) banners().get(0).getChildAt(0)).getText().toString());
@@ -156,7 +166,7 @@ public class LGFGooglePlayBannerAdPluginTest {
     LGFGooglePlayBannerAdPlugin.createBannerView(activity, "silent", "BANNER", Gravity.TOP);
     LGFGooglePlayBannerAdPlugin.requestBannerAd("silent", false, null);
     idle();
-    assertEquals(1, ShadowLog.getLogsForTag("AdView").stream().filter(item -> item.msg.startsWith("loadAd")).count());
+    assertEquals(1, loads().size());
     assertTrue(unityHeard().isEmpty());
   }
 }

@@ -81,7 +81,10 @@ public class AdView extends FrameLayout {
     return view;
   }
 
-  /** Opens an ad as a Dialog, which the real SDK reports later: a tap in it leaves the application, dismissing it closes the ad. */
+  /**
+   * Opens an ad as a Dialog, reported later as the real SDK does: a tap in it leaves the application,
+   * dismissing it closes the ad.
+   */
   static void open(Context context, final AdListener listener) {
     Dialog dialog = new Dialog(context);
     TextView content = label(context, "Ad", 0xFF6A1B9A);
