@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -161,6 +162,8 @@ public class LGFGooglePlayBannerAdPlugin {
         	AdView adView = plugin.views.get(publisherId);
     		if (adView != null) {
 			    adView.destroy();
+			    View wrapper = (View) adView.getParent();
+			    ((ViewGroup) wrapper.getParent()).removeView(wrapper);
 			    // Dropping the entry lets a later createBannerView build a fresh view for the same
 			    // id.
 			    plugin.views.remove(publisherId);
@@ -215,7 +218,7 @@ public class LGFGooglePlayBannerAdPlugin {
             Iterator<?> jsIter = jsonExtras.keys();
             while (jsIter.hasNext()) {
               String key = (String)jsIter.next();
-              String value = (String)jsonExtras.get(key);
+              String value = jsonExtras.getString(key);
               bundle.putString(key, value);
 
             }

@@ -122,8 +122,8 @@ public class LGFGooglePlayBannerAdPluginTest {
     idle();
     assertTrue(unityHeard().isEmpty());
     LGFGooglePlayBannerAdPlugin.createBannerView(activity, "once", "IAB_MRECT", Gravity.BOTTOM);
-    assertEquals(2, banners().size());
-    assertEquals(AdSize.MEDIUM_RECTANGLE, banners().get(1).getAdSize());
+    assertEquals(1, banners().size());
+    assertEquals(AdSize.MEDIUM_RECTANGLE, banners().get(0).getAdSize());
   }
 
   @Test
@@ -134,11 +134,13 @@ public class LGFGooglePlayBannerAdPluginTest {
     idle();
     assertTrue(loads().isEmpty());
 
-    LGFGooglePlayBannerAdPlugin.requestBannerAd("extras", true, "{\"color\": \"blue\", \"unity\": \"0\"}");
+    LGFGooglePlayBannerAdPlugin.requestBannerAd("extras", true,
+        "{\"color\": \"blue\", \"unity\": \"0\", \"count\": 3, \"on\": true}");
     idle();
     String load = loads().get(0);
     assertTrue(load, load.contains("testDevices=[EMULATOR, 5B650D81B7E0C453737CA9057F1F0E83]"));
-    assertTrue(load, load.contains("color=blue") && load.contains("unity=1") && !load.contains("unity=0"));
+    assertTrue(load, load.contains("color=blue") && load.contains("count=3") && load.contains("on=true")
+        && load.contains("unity=1") && !load.contains("unity=0"));
     assertEquals("Test Ad", ((TextView) banners().get(0).getChildAt(0)).getText().toString());
     assertEquals(List.of("Ads.OnReceiveAd()"), unityHeard());
   }
