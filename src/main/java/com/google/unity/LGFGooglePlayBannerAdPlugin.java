@@ -215,9 +215,9 @@ public class LGFGooglePlayBannerAdPlugin {
         if (extrasJson != null) {
           try {
             JSONObject jsonExtras = new JSONObject(extrasJson);
-            Iterator<?> jsIter = jsonExtras.keys();
+            Iterator<String> jsIter = jsonExtras.keys();
             while (jsIter.hasNext()) {
-              String key = (String)jsIter.next();
+              String key = jsIter.next();
               String value = jsonExtras.getString(key);
               bundle.putString(key, value);
 
