@@ -1,10 +1,9 @@
+import static com.google.unity.LGFGooglePlayBannerAdPluginTest.dialogContent;
+import static com.google.unity.LGFGooglePlayBannerAdPluginTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventInterstitial;
@@ -58,10 +57,6 @@ public class NBiMobileMediationTest {
     event.requestInterstitialAd(listener, activity, "i-mobile", serverParameter, new MediationAdRequest(false), null);
   }
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   @Test
   public void aGoodRequestIsReceivedShownTappedAndClosed() {
     request(GOOD);
@@ -69,7 +64,7 @@ public class NBiMobileMediationTest {
     event.showInterstitial();
     idle();
     Dialog ad = ShadowDialog.getLatestDialog();
-    ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+    dialogContent(ad).performClick();
     ad.dismiss();
     idle();
     assertEquals(List.of("onReceivedAd", "onPresentScreen", "onLeaveApplication", "onDismissScreen"), heard);

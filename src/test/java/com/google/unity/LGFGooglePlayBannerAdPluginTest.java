@@ -46,11 +46,11 @@ public class LGFGooglePlayBannerAdPluginTest {
     return heard;
   }
 
-  static void idle() {
+  public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  static View dialogContent(Dialog dialog) {
+  public static View dialogContent(Dialog dialog) {
     return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
   }
 
